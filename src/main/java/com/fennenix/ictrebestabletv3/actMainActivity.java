@@ -286,6 +286,7 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
 
                 //Importar el xmlIMPORTACION y mirar la ultima exportación
                 try {
+                    adquirirXmlPath();
                     xmlImportacion xmlImport = new xmlImportacion(this.xmlPath + this.xmlFileIMPORTACION);
                     String ultimaFecha = xmlImport.getUltimaEncuesta();
                     dsEncuestas encuestas = new dsEncuestas(this.ctx);
