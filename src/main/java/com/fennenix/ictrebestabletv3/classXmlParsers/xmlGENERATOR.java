@@ -65,12 +65,13 @@ public class xmlGENERATOR
 		    		writer.write(" momento=\"" + escapeXml(cu.getString(cu.getColumnIndex("momento"))) + "\"");
 		    		writer.write("/>\r\n");
 			     } while (cu.moveToNext());
-			     writer.write("</ROWDATA></DATAPACKET>\r\n");
-			     writer.close();
 
 			     this.db.close();
 			     dbe.close();
 			 }
+		    // Closed with or without rows, so an empty export is still a whole packet
+		    writer.write("</ROWDATA></DATAPACKET>\r\n");
+		    writer.close();
 			}
 			
 		catch (IOException e)
@@ -123,11 +124,11 @@ public class xmlGENERATOR
 		    		else writer.write(" dia=\"" + escapeXml(sManana) + "\"");
 		    		writer.write("/>\r\n");
 			     } while (cu.moveToNext());
-			     writer.write("</ROWDATA></DATAPACKET>\r\n");
-			     writer.close();
 
 			     this.db.close();
 			 }
+		    writer.write("</ROWDATA></DATAPACKET>\r\n");
+		    writer.close();
 			}
 			
 		catch (IOException e)
