@@ -2,10 +2,16 @@ package com.fennenix.ictrebestabletv3;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fennenix.ictrebestabletv3.classDataSource.DataSource;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -13,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 /**
  * The host's part of a run, shared by the start (Inicio) and the tests: the tablet's storage
@@ -43,13 +50,13 @@ final class Anfitrion {
     }
 
     /**
-     * Waits for the app's worker threads (plain "Thread-n"), then runs what they posted to the
-     * main looper, until none is left.
+     * Runs what is queued on the main looper and waits for the app's worker threads (plain
+     * "Thread-n") that it starts, until none is left.
      */
     static void esperar() throws InterruptedException {
-        boolean quedan;
-        do {
-            quedan = false;
+        boolean quedan = true;
+        while (quedan) {
+            quedan = !shadowOf(Looper.getMainLooper()).isIdle();
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 if (t.getName().startsWith("Thread-") && t.isAlive()) {
                     t.join(20000);
@@ -57,6 +64,44 @@ final class Anfitrion {
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
-        } while (quedan);
+        }
+    }
+
+    /** Starts the launcher activity and waits for its loads. */
+    static actMainActivity arrancar() throws InterruptedException {
+        actMainActivity act = Robolectric.buildActivity(actMainActivity.class).setup().get();
+        esperar();
+        return act;
+    }
+
+    /** Taps a drawer item of the activity's NavigationView. */
+    static void pulsarMenu(Activity act, int id) throws InterruptedException {
+        ((NavigationView) act.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        esperar();
+    }
+
+    /** True when a view of the activity (a snackbar among them) shows this text within 2 s. */
+    static boolean muestra(Activity act, String texto) {
+        for (int i = 0; i < 20; i++) {
+            if (contiene(act.getWindow().getDecorView(), texto)) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return false;
+    }
+
+    private static boolean contiene(View v, String texto) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(texto)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contiene(((ViewGroup) v).getChildAt(i), texto)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
