@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennenix.ictrebestabletv3.classDataSource.DataSource;
@@ -72,6 +73,21 @@ final class Anfitrion {
         actMainActivity act = Robolectric.buildActivity(actMainActivity.class).setup().get();
         esperar();
         return act;
+    }
+
+    /** Starts the app and taps the first unit, PLANTA 1 (rooms 101 and 102), of the main screen. */
+    static actMenuActivity abrirUnidad() throws InterruptedException {
+        actMainActivity main = arrancar();
+        ListView unidades = (ListView) main.findViewById(R.id.list_unidades);
+        unidades.performItemClick(unidades.getChildAt(0), 0, unidades.getItemIdAtPosition(0));
+        actMenuActivity menu = Robolectric.buildActivity(actMenuActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        esperar();
+        return menu;
+    }
+
+    static String leer(File f) throws IOException {
+        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
     }
 
     /** Taps a drawer item of the activity's NavigationView. */

@@ -76,7 +76,7 @@ public class EncuestasTest {
     }
 
     private String respuestasXml() throws Exception {
-        return new String(Files.readAllBytes(new File(sdcard, "RESPUESTAS.xml").toPath()), "UTF-8");
+        return Anfitrion.leer(new File(sdcard, "RESPUESTAS.xml"));
     }
 
     private static void confirmarCancelar() throws Exception {
@@ -145,14 +145,9 @@ public class EncuestasTest {
     public void encuestaDesdeElMenuParaSuHabitacion() throws Exception {
         // DATAENCUESTAS without room 102: its survey goes to a room "no identificada"
         File datos = new File(sdcard, "DATAENCUESTAS.xml");
-        String xml = new String(Files.readAllBytes(datos.toPath()), "UTF-8");
+        String xml = Anfitrion.leer(datos);
         Files.write(datos.toPath(), xml.replaceAll("<habitacion><idhabitacion>102</idhabitacion>[^\\n]*\\n", "").getBytes("UTF-8"));
-        actMainActivity main = Anfitrion.arrancar();
-        ListView unidades = (ListView) main.findViewById(R.id.list_unidades);
-        unidades.performItemClick(unidades.getChildAt(0), 0, 0);
-        actMenuActivity menu = Robolectric.buildActivity(actMenuActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        Anfitrion.esperar();
+        actMenuActivity menu = Anfitrion.abrirUnidad();
 
         Anfitrion.pulsarMenu(menu, R.id.nav_irEncuestas);
         actEncuestasActivity act = Robolectric.buildActivity(actEncuestasActivity.class,

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennenix.ictrebestabletv3.classDataSource.DataSource;
@@ -20,13 +18,11 @@ import com.fennenix.ictrebestabletv3.classDataSource.DataSource;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /** The menu screen's jobs: opened from the main screen's unit list. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +35,6 @@ public class PantallaMenuTest {
     public void prepararSdcard() throws Exception {
         sdcard = Anfitrion.prepararSdcard(new File("stubs"));
         db = new DataSource(RuntimeEnvironment.getApplication());
-    }
-
-    /** Starts the app and taps the first unit, PLANTA 1 (rooms 101 and 102). */
-    private actMenuActivity abrirUnidad() throws Exception {
-        actMainActivity main = Anfitrion.arrancar();
-        ListView unidades = (ListView) main.findViewById(R.id.list_unidades);
-        unidades.performItemClick(unidades.getChildAt(0), 0, unidades.getItemIdAtPosition(0));
-        Intent i = shadowOf(main).getNextStartedActivity();
-        actMenuActivity menu = Robolectric.buildActivity(actMenuActivity.class, i).setup().get();
-        Anfitrion.esperar();
-        return menu;
     }
 
     private static String texto(actMenuActivity act, int id) {
@@ -68,7 +53,7 @@ public class PantallaMenuTest {
 
     @Test
     public void muestraPacienteMenuYFlechas() throws Exception {
-        actMenuActivity act = abrirUnidad();
+        actMenuActivity act = Anfitrion.abrirUnidad();
         assertEquals("PLANTA 1", texto(act, R.id.lblUnidad));
         assertEquals("101", texto(act, R.id.lblPaciente));
         assertEquals("GARCIA LOPEZ, ANA", texto(act, R.id.lblNombre));
@@ -96,7 +81,7 @@ public class PantallaMenuTest {
 
     @Test
     public void elegirPlatoGuardaYLaOpcionDebilLeSigue() throws Exception {
-        actMenuActivity act = abrirUnidad();
+        actMenuActivity act = Anfitrion.abrirUnidad();
         assertTrue(marcado(act, 1, 11));
         assertEquals(11, db.platoSeleccionado(1));
 
@@ -108,7 +93,7 @@ public class PantallaMenuTest {
         assertFalse(marcado(act, 2, 21));
         assertEquals(12, db.platoSeleccionado(1));
         assertEquals(22, db.platoSeleccionado(2));
-        String xml = new String(Files.readAllBytes(new File(sdcard, "SELECCIONES.xml").toPath()), "UTF-8");
+        String xml = Anfitrion.leer(new File(sdcard, "SELECCIONES.xml"));
         assertTrue(xml.contains("idopcioningesta=\"1\" idplato=\"12\""));
         assertTrue(xml.contains("idopcioningesta=\"2\" idplato=\"22\""));
 
@@ -120,7 +105,7 @@ public class PantallaMenuTest {
 
     @Test
     public void tocarLaHabitacionMuestraAlergiasSoloSiHay() throws Exception {
-        actMenuActivity act = abrirUnidad();
+        actMenuActivity act = Anfitrion.abrirUnidad();
         act.findViewById(R.id.lblPaciente).performClick();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("ALERGIAS/OBSERVACIONES", shadowOf(d).getTitle().toString());
@@ -134,7 +119,7 @@ public class PantallaMenuTest {
 
     @Test
     public void cabecerasFijasSegunLaConfiguracion() throws Exception {
-        actMenuActivity act = abrirUnidad();
+        actMenuActivity act = Anfitrion.abrirUnidad();
         StickyScrollView scroll = (StickyScrollView) act.findViewById(R.id.layscroll);
         LinearLayout layMain = (LinearLayout) act.findViewById(R.id.layMain);
         assertNull(scroll.getCabeceraFija());
@@ -142,7 +127,7 @@ public class PantallaMenuTest {
         assertSame(layMain.getChildAt(1), scroll.getCabeceraFija());
 
         db.updateSticky(false);
-        act = abrirUnidad();
+        act = Anfitrion.abrirUnidad();
         scroll = (StickyScrollView) act.findViewById(R.id.layscroll);
         scroll.scrollTo(0, ((LinearLayout) act.findViewById(R.id.layMain)).getChildAt(2).getTop());
         assertNull(scroll.getCabeceraFija());

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 /** The main screen's jobs, from the start. */
@@ -57,10 +56,6 @@ public class PantallaPrincipalTest {
     private static void aceptar(String titulo) throws InterruptedException {
         dialogo(titulo).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Anfitrion.esperar();
-    }
-
-    private static String leer(File f) throws Exception {
-        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
     }
 
     @Test
@@ -109,8 +104,8 @@ public class PantallaPrincipalTest {
         db.insertSeleccion(1, 12, "1001");
         new dsEncuestas(act).insertRespuestaPaciente(new RespuestaPaciente(1, 2, "101", "2026-12-17 10:00:00"));
         Anfitrion.pulsarMenu(act, R.id.nav_Exportar);
-        assertTrue(leer(new File(sdcard, "SELECCIONES.xml")).contains("idhabitacion=\"101\" nhis=\"1001\" idingesta=\"2\" hoy=\"1\" idopcioningesta=\"1\" idplato=\"12\" idgrupodieta=\"1\" dia=\"20261217\""));
-        assertTrue(leer(new File(sdcard, "RESPUESTAS.xml")).contains("idhabitacion=\"101\" idpregunta=\"1\" idrespuesta=\"2\""));
+        assertTrue(Anfitrion.leer(new File(sdcard, "SELECCIONES.xml")).contains("idhabitacion=\"101\" nhis=\"1001\" idingesta=\"2\" hoy=\"1\" idopcioningesta=\"1\" idplato=\"12\" idgrupodieta=\"1\" dia=\"20261217\""));
+        assertTrue(Anfitrion.leer(new File(sdcard, "RESPUESTAS.xml")).contains("idhabitacion=\"101\" idpregunta=\"1\" idrespuesta=\"2\""));
         assertFalse(db.getUltimaExportacion().equals("2017-01-01 00:00:00"));
         aceptar("Éxito en la exportación");
         assertTrue(act.isFinishing());
