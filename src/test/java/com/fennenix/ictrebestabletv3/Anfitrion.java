@@ -24,7 +24,7 @@ import java.time.Duration;
 
 /**
  * The host's part of a run, shared by the start (Inicio) and the tests: the tablet's storage
- * folder and the wait for the app's loader threads.
+ * folder and the wait for the app's loader threads; and the taps the tests share.
  */
 final class Anfitrion {
 
@@ -32,13 +32,13 @@ final class Anfitrion {
     }
 
     /**
-     * Adds an external storage dir, copies into it the XML files of origen (when given) and
-     * points the sdcard setting at it, as a user does in the settings screen.
+     * Adds an external storage dir, copies into it the XML files of origen (none when it is no
+     * folder) and points the sdcard setting at it, as a user does in the settings screen.
      */
     static File prepararSdcard(File origen) throws IOException {
         File dir = ShadowEnvironment.addExternalDir("sdcard");
         dir.mkdirs();
-        File[] archivos = origen == null ? null : origen.listFiles();
+        File[] archivos = origen.listFiles();
         if (archivos != null) {
             for (File f : archivos) {
                 if (f.getName().toLowerCase().endsWith(".xml")) {
