@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** The main screen's jobs, from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,21 @@ public class PantallaPrincipalTest {
         assertEquals(2, unidades.getAdapter().getCount());
         assertEquals(View.GONE, act.findViewById(R.id.layout_logo).getVisibility());
         assertTrue(Anfitrion.muestra(act, "PLANTA 1"));
+    }
+
+    @Test
+    public void sinPermisoConfigurarAbreLosAjustesDeEstaApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        new File(sdcard, "PACIENTESV2.XML").delete();
+        actMainActivity act = Anfitrion.arrancar();
+        ArrayList<View> accion = new ArrayList<>();
+        act.getWindow().getDecorView().findViewsWithText(accion, "Configurar", View.FIND_VIEWS_WITH_TEXT);
+        accion.get(0).performClick();
+        Intent i = shadowOf(act).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, i.getAction());
+        act.getPackageManager().getPackageInfo(i.getData().getSchemeSpecificPart(), 0);
     }
 
     @Test
@@ -218,6 +237,7 @@ public class PantallaPrincipalTest {
         Intent i = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("market://details?id=com.fennenix.ictrebestablet", i.getDataString());
+        assertEquals(act.getPackageName(), i.getData().getQueryParameter("id"));
         assertTrue(act.isFinishing());
     }
 }
