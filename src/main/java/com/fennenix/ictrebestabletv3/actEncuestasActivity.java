@@ -331,8 +331,13 @@ public class actEncuestasActivity extends AppCompatActivity implements View.OnCl
 
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(ctx,android.R.layout.simple_spinner_item,cursorCombinado,from,to,0);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            // The replaced list's cursor is closed once the new one is set.
+            SimpleCursorAdapter anterior=(SimpleCursorAdapter) spHabitaciones.getAdapter();
             spHabitaciones.setAdapter(adapter);
+            if (anterior!=null) anterior.getCursor().close();
             habitacionActual="";
+        } else {
+            c.close();
         }
 
         spHabitaciones.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -47,6 +47,7 @@ import com.fennenix.ictrebestabletv3.classXmlParsers.xmlImportacion;
 import com.fennenix.ictrebestabletv3.classXmlParsers.xmlPACIENTES;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -60,6 +61,7 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
     private static final int MSG_DATOS_PACIENTES_ERROR = 0;
     private static final int MSG_DATOSCARGADOS_MENU = 1;
     private static final int MSG_ARCHIVOGENERADO = 2;
+    private static final int MSG_EXPORTACION_ERROR = 3;
     /**
      * This request code is matched only in onRequestPermissionsResult, separate from the handler
      * message codes.
@@ -158,6 +160,13 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
                     });
 
                     AlertDialog alert = builder2.show();
+
+                    break;
+
+                case MSG_EXPORTACION_ERROR:
+
+                    icDialogos.showWarning(ctx, "Error en la exportación",
+                            "No se han podido exportar los datos. Por favor, revise la ruta SD card.");
 
                     break;
             }
@@ -322,6 +331,7 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
                         //Cierro la bbdd de encuestas
                         encuestas.close();
                     } else {
+                        encuestas.close();
                         //Lanzar error y no sincronizar nada
                         icDialogos.playRingToneVibrate(this.ctx);
                         icDialogos.showWarning(this, this.LASTITLE, this.LASTERROR);
@@ -488,7 +498,8 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
         TextView textviewSelecciona = (TextView) this.findViewById(R.id.lbl_Selecciona);
         textviewSelecciona.setText(this.getResources().getString(R.string.selecciona));
 
-        //Unidades
+        //Unidades; the cursor of the list being replaced is closed once the new one is set
+        Cursor cursorAnterior = cursorUnidades;
         cursorUnidades = db.selectUnidades();
 
 
@@ -526,6 +537,7 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
         });
 
         lsvUnidades.setAdapter(adapter);
+        if (cursorAnterior != null) cursorAnterior.close();
     }
 
     ;
@@ -671,7 +683,8 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
 
     /**
      * Menu selections are exported first, then survey answers. The export date is saved and the
-     * success message sent only if both succeed. The progress dialog is dismissed in either case.
+     * success message sent only if both succeed; otherwise the error message is sent. The progress
+     * dialog is dismissed in either case.
      */
     private void generarXml() {
         dialog = ProgressDialog.show(this, "", "Exportando datos, por favor espere...", true);
@@ -680,9 +693,10 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
         new Thread() {
             public void run() {
                 try {
-                    xml.generarSeleccionesMenu();
-
-                    xml.generarRespuestasEncuestas();
+                    // Each returns false when its file cannot be created
+                    if (!xml.generarSeleccionesMenu() || !xml.generarRespuestasEncuestas()) {
+                        throw new IOException("No se han podido crear los archivos de exportación");
+                    }
 
                     //Guardar fecha exportación
                     String fecha = actMainActivity.this.getDateTime();
@@ -690,6 +704,7 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
 
                     handler.sendEmptyMessage(MSG_ARCHIVOGENERADO);
                 } catch (Exception e) {
+                    handler.sendEmptyMessage(MSG_EXPORTACION_ERROR);
                 }
                 dialog.dismiss();
             }
@@ -792,6 +807,7 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
         } else {
             icDialogos.showSnackBar(this.toolbar, "No hay selecciones encuestas para eliminar");
         }
+        encuestas.close();
     }
 
     public void alertEncuestas2() {

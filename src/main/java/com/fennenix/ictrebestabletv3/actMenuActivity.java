@@ -68,6 +68,9 @@ public class actMenuActivity extends AppCompatActivity
     private ProgressDialog dialog;
 
     private static final int MSG_UNIDADCARGADA = 0;
+    private static final int MSG_UNIDADVACIA = 1;
+    private static final int MSG_ERRORCARGA = 2;
+    private static final int MSG_ERRORSELECCION = 3;
 
 
 
@@ -82,6 +85,12 @@ public class actMenuActivity extends AppCompatActivity
             if (msg.what == MSG_UNIDADCARGADA) {
 
                 mostrarPaciente();
+            } else if (msg.what == MSG_UNIDADVACIA) {
+                icDialogos.showToast(ctx, "No hay habitaciones en esta unidad");
+            } else if (msg.what == MSG_ERRORCARGA) {
+                icDialogos.showWarning(ctx, "Error en la carga", "No se han podido cargar los datos de la unidad " + idUnidad + ".");
+            } else if (msg.what == MSG_ERRORSELECCION) {
+                icDialogos.showWarning(ctx, "Error al guardar", "La selección no se ha podido guardar o exportar. Por favor, revise la ruta SD card.");
             }
         }
     };
@@ -150,17 +159,20 @@ public class actMenuActivity extends AppCompatActivity
             @Override
             public void run() {
                 // Runs off the UI thread because cargarPacientes also builds every patient's menu.
-                // If it throws, no message is sent and the unit screen is never filled.
+                // If it throws, the error message is sent and the unit screen is never filled.
                 try
                 {
                     //pacientes y sus menus
-                    cargarPacientes();
-
-                    // The first patient is shown after each load. The index is reset before the
-                    // message so mostrarPaciente reads the new list.
-                    iPacienteActual=0;
-                    handler.sendEmptyMessage(MSG_UNIDADCARGADA);
+                    if (cargarPacientes()) {
+                        // The first patient is shown after each load. The index is reset before
+                        // the message so mostrarPaciente reads the new list.
+                        iPacienteActual=0;
+                        handler.sendEmptyMessage(MSG_UNIDADCARGADA);
+                    } else {
+                        handler.sendEmptyMessage(MSG_UNIDADVACIA);
+                    }
                 } catch (Exception e) {
+                    handler.sendEmptyMessage(MSG_ERRORCARGA);
                 }
                 dialog.dismiss();
             }
@@ -195,8 +207,10 @@ public class actMenuActivity extends AppCompatActivity
                 list_pacientes.add(oPaciente);
 
             } while (c.moveToNext());
+            c.close();
             return true;
         }
+        c.close();
         return false;
     }
 
@@ -444,9 +458,10 @@ public class actMenuActivity extends AppCompatActivity
 
                     // A linked weak option in the same ingesta follows the choice. The plate at
                     // the same position is checked there, and its other plates are unchecked.
-                    if(idopcDebil!=0) { //tiene opción debil, hay que localizarla
-                        //la localizamos y marcamos el plato asociado
-                        OpcionIngestaPaciente oOpcionDebil=oPaciente.localizarOpcionIngestaDebil(oOpcion.getIdIngesta(),idopcDebil);
+                    // Without that weak option in the same ingesta, the choice is stored alone.
+                    //si tiene opción debil, la localizamos y marcamos el plato asociado
+                    OpcionIngestaPaciente oOpcionDebil=idopcDebil==0 ? null : oPaciente.localizarOpcionIngestaDebil(oOpcion,idopcDebil);
+                    if(oOpcionDebil!=null) { //tiene opción debil en esta ingesta
                         Plato oPlatoDebil=oPaciente.localizarPlatoIngestaDebil(oOpcionDebil,oPlato.getPosicion());
                         idSeleccionDebil=oOpcionDebil.getIdSeleccion();
                         // Without a plate at that position, -1 matches no plate. All weak plates
@@ -488,8 +503,8 @@ public class actMenuActivity extends AppCompatActivity
                     public void run() {
                         try {
                             // Each selection is stored as delete-then-insert, so an option keeps
-                            // at most one row. Errors are swallowed, and the screen already shows
-                            // the new choice.
+                            // at most one row. The screen already shows the new choice, so a
+                            // failure is told with a warning.
                             db.deleteSeleccion(idSeleccion);
                             db.insertSeleccion(idSeleccion,idPlato,nhis);
 
@@ -503,8 +518,10 @@ public class actMenuActivity extends AppCompatActivity
                             xmlGENERATOR oExportacion=new xmlGENERATOR(ctx);
                             // The export file is regenerated after the database writes so it
                             // contains the change.
-                            oExportacion.generarSeleccionesMenu();
+                            if (!oExportacion.generarSeleccionesMenu())
+                                handler.sendEmptyMessage(MSG_ERRORSELECCION);
                         } catch (Exception e) {
+                            handler.sendEmptyMessage(MSG_ERRORSELECCION);
                         }
 
                     }
@@ -518,8 +535,10 @@ public class actMenuActivity extends AppCompatActivity
                             db.insertSeleccion(idSeleccion,idPlato,nhis);
                             //generar el fichero con la seleccion cambiada
                             xmlGENERATOR oExportacion=new xmlGENERATOR(ctx);
-                            oExportacion.generarSeleccionesMenu();
+                            if (!oExportacion.generarSeleccionesMenu())
+                                handler.sendEmptyMessage(MSG_ERRORSELECCION);
                         } catch (Exception e) {
+                            handler.sendEmptyMessage(MSG_ERRORSELECCION);
                         }
                     }
                 }.start();
@@ -530,6 +549,7 @@ public class actMenuActivity extends AppCompatActivity
     //aviso de las alergias solo si tiene contiene algo
     private void mostrarAlergias()
     {
+        if (list_pacientes.isEmpty()) return; //unidad sin pacientes
         Paciente oPaciente=list_pacientes.get(iPacienteActual);
         String cTexto="";
         // The dialog is shown only when at least one of the three texts is non-empty.
@@ -577,7 +597,7 @@ public class actMenuActivity extends AppCompatActivity
     private void moverSiguiente()
     {
         // Stops at the last patient with a message instead of moving.
-        if (iPacienteActual==list_pacientes.size()-1){ //es el ultimo
+        if (iPacienteActual>=list_pacientes.size()-1){ //es el ultimo (o no hay ninguno)
             //usar icDialogos
             icDialogos.showSnackBar(toolbar,this.getResources().getString(R.string.ultimo));
             return;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,9 +19,11 @@ import com.fennenix.ictrebestabletv3.classDataSource.DataSource;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -99,8 +102,41 @@ public class PantallaMenuTest {
 
         // the weak option's plates and a non-consumable plate show but take no tap
         assertFalse(act.findViewById(plato(2, 21)).performClick());
-        assertFalse(act.findViewById(plato(3, 33)).performClick());
+        assertFalse(act.findViewById(plato(5, 33)).performClick());
         assertTrue(Anfitrion.muestra(act, "Pan"));
+    }
+
+    @Test
+    public void laOpcionDebilEsLaDeSuComidaYDiaSiLaTiene() throws Exception {
+        actMenuActivity act = Anfitrion.abrirUnidad();
+        // tomorrow's lunch (3, 4) has the same meal and options as today's (1, 2)
+        act.findViewById(plato(3, 12)).performClick();
+        Anfitrion.esperar();
+        assertTrue(marcado(act, 4, 22));
+        assertEquals(22, db.platoSeleccionado(4));
+        assertTrue(marcado(act, 2, 21));
+        assertEquals(21, db.platoSeleccionado(2));
+
+        // room 102's lunch has no weak option: its dessert (7) is left alone
+        act.findViewById(R.id.imgRight).performClick();
+        act.findViewById(plato(6, 12)).performClick();
+        Anfitrion.esperar();
+        assertEquals(12, db.platoSeleccionado(6));
+        assertTrue(marcado(act, 7, 31));
+        assertEquals(31, db.platoSeleccionado(7));
+    }
+
+    @Test
+    public void unidadSinHabitacionesAvisaYNoFalla() throws Exception {
+        Anfitrion.arrancar();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), actMenuActivity.class)
+                .putExtra("idUnidad", "PLANTA 3").putExtra("Unidad", "PLANTA 3");
+        actMenuActivity act = Robolectric.buildActivity(actMenuActivity.class, i).setup().get();
+        Anfitrion.esperar();
+        assertEquals("No hay habitaciones en esta unidad", ShadowToast.getTextOfLatestToast());
+        act.findViewById(R.id.lblPaciente).performClick();
+        act.findViewById(R.id.imgRight).performClick();
+        assertTrue(Anfitrion.muestra(act, act.getString(R.string.ultimo)));
     }
 
     @Test

@@ -131,6 +131,16 @@ public class PantallaPrincipalTest {
     }
 
     @Test
+    public void exportarSinCarpetaAvisaDelError() throws Exception {
+        actMainActivity act = Anfitrion.arrancar();
+        db.setSdcard(new File(sdcard, "retirada").getPath() + "/");
+        Anfitrion.pulsarMenu(act, R.id.nav_Exportar);
+        dialogo("Error en la exportación");
+        assertEquals("2017-01-01 00:00:00", db.getUltimaExportacion());
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
     public void eliminarSeleccionesPideDosConfirmaciones() throws Exception {
         actMainActivity act = Anfitrion.arrancar();
         Anfitrion.pulsarMenu(act, R.id.nav_eliminarMenu);

@@ -125,6 +125,7 @@ public class Paciente {
                 listOpcionesconMaster.add(opcionIngesta);
             } while (opcionesConMaster.moveToNext());
         }
+        opcionesConMaster.close();
         //fin  opciones de ingesta con Master
 
 
@@ -132,6 +133,7 @@ public class Paciente {
         Cursor ingestas= ds.selectIngestas(idHabitacion);
         // With no rows, the menu is left empty.
         if (!ingestas.moveToFirst()) {
+            ingestas.close();
             return;
         }
         // The -1 values ensure the first row always starts a new Ingesta.
@@ -193,8 +195,10 @@ public class Paciente {
                     }
                 }while(platos.moveToNext());
             }
+            platos.close();
             opcioning.setIdPlatoSeleccionado(platoSeleccionado);
         }while(ingestas.moveToNext());
+        ingestas.close();
     }
 
     /**
@@ -243,14 +247,15 @@ public class Paciente {
         return OpcionIngestaFinded;
     }
 
-    //me busca LA OPCION DE INGESTA de la opcion de ingesta debil que yo llamo
-    public OpcionIngestaPaciente localizarOpcionIngestaDebil(int idIngesta, int idOpcionDebil) {
+    //me busca LA OPCION DE INGESTA de la opcion de ingesta debil que yo llamo, en la ingesta (y dia)
+    //de la opcion pulsada
+    public OpcionIngestaPaciente localizarOpcionIngestaDebil(OpcionIngestaPaciente opcion, int idOpcionDebil) {
         OpcionIngestaPaciente OpcionIngestaFinded=null;
         boolean isIngestaFound=false;
         boolean isOpcionIngestaFound=false;
         for (int i=0; i<getIngestas().size() && !isIngestaFound;i++ ) {
             Ingesta ingesta=getIngestas().elementAt(i);
-            if (ingesta.getIdIngesta()==idIngesta) {
+            if (ingesta.getOpcionesIngesta().contains(opcion)) {
                 for (int j=0; j<ingesta.getOpcionesIngesta().size()&&!isOpcionIngestaFound; j++) {
                     //busco la opcion de la ingesta
                     OpcionIngestaFinded=ingesta.getOpcionesIngesta().elementAt(j);
@@ -261,7 +266,10 @@ public class Paciente {
                 isIngestaFound=true;
             }
         }
-        //me devuelve la opcion de ingesta encontrada sea la que sea
+        //si no la encuentra devuelve null
+        if (!isOpcionIngestaFound) {
+            OpcionIngestaFinded=null;
+        }
         return OpcionIngestaFinded;
     }
      // me busca el plato de la opcion de ingesta que yo haya pulsado

@@ -31,11 +31,11 @@ public class xmlENCUESTAS
     public xmlENCUESTAS(String filename)
     {
         this.fileName = filename;
-        try
+        try (InputStream is = getInputStream())
         {
             factory = DocumentBuilderFactory.newInstance();
             builder = factory.newDocumentBuilder();
-            dom = builder.parse(getInputStream());
+            dom = builder.parse(is);
 
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -85,7 +85,7 @@ public class xmlENCUESTAS
                     }
                 	else if (name.equalsIgnoreCase("descripcion"))
                     {
-                        entry.setDescripcion(field.getFirstChild().getNodeValue().trim());
+                        entry.setDescripcion(field.getTextContent().trim());
                     }
                     else if (name.equalsIgnoreCase("orden"))
                     {
@@ -133,7 +133,7 @@ public class xmlENCUESTAS
                 	}
                     else if (name.equalsIgnoreCase("descripcion"))
                     {
-                        entry.setDescripcion(field.getFirstChild().getNodeValue().trim());
+                        entry.setDescripcion(field.getTextContent().trim());
                     }
                     else if (name.equalsIgnoreCase("orden"))
                     {

@@ -30,7 +30,8 @@ public class xmlGENERATOR
 		return value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
-	public void generarRespuestasEncuestas()
+	// Returns false when the file cannot be created in the sdcard folder
+	public boolean generarRespuestasEncuestas()
 	{
 		try
 		{
@@ -65,21 +66,23 @@ public class xmlGENERATOR
 		    		writer.write(" momento=\"" + escapeXml(cu.getString(cu.getColumnIndex("momento"))) + "\"");
 		    		writer.write("/>\r\n");
 			     } while (cu.moveToNext());
-
-			     this.db.close();
-			     dbe.close();
 			 }
+		    cu.close();
+		    this.db.close();
+		    dbe.close();
 		    // Closed with or without rows, so an empty export is still a whole packet
 		    writer.write("</ROWDATA></DATAPACKET>\r\n");
 		    writer.close();
+		    return true;
 			}
 			
 		catch (IOException e)
-		{e.printStackTrace();}
+		{e.printStackTrace(); this.db.close(); return false;}
 	}
 	
 
-	public void generarSeleccionesMenu()
+	// Returns false when the file cannot be created in the sdcard folder
+	public boolean generarSeleccionesMenu()
 	{
 		try
 		{	
@@ -124,15 +127,16 @@ public class xmlGENERATOR
 		    		else writer.write(" dia=\"" + escapeXml(sManana) + "\"");
 		    		writer.write("/>\r\n");
 			     } while (cu.moveToNext());
-
-			     this.db.close();
 			 }
+		    cu.close();
+		    this.db.close();
 		    writer.write("</ROWDATA></DATAPACKET>\r\n");
 		    writer.close();
+		    return true;
 			}
 			
 		catch (IOException e)
-		{e.printStackTrace();}
+		{e.printStackTrace(); this.db.close(); return false;}
 	}	
 	
 	

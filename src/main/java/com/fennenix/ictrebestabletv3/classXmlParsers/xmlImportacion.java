@@ -22,11 +22,11 @@ public class xmlImportacion
     public xmlImportacion(String filename)
     {
         this.fileName = filename;
-        try
+        try (InputStream is = getInputStream())
         {
             factory = DocumentBuilderFactory.newInstance();
             builder = factory.newDocumentBuilder();
-            dom = builder.parse(getInputStream());
+            dom = builder.parse(is);
 
         } catch (Exception e) {
             throw new RuntimeException(e);
