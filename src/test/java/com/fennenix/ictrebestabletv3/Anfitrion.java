@@ -46,7 +46,9 @@ final class Anfitrion {
                 }
             }
         }
-        new DataSource(RuntimeEnvironment.getApplication()).setSdcard(dir.getAbsolutePath() + "/");
+        DataSource db = new DataSource(RuntimeEnvironment.getApplication());
+        db.setSdcard(dir.getAbsolutePath() + "/");
+        db.close();
         return dir;
     }
 

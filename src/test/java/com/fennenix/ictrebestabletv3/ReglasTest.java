@@ -58,6 +58,11 @@ public class ReglasTest {
     }
 
     @Test
+    public void sinOpcionesDeIngestaLaListaQuedaVacia() {
+        assertTrue(new DataSource(RuntimeEnvironment.getApplication()).selectOpcionesIngesta().isEmpty());
+    }
+
+    @Test
     public void respuestasUnaPorPreguntaFinDeEncuestaYBorradoPorFecha() {
         dsEncuestas encuestas = new dsEncuestas(RuntimeEnvironment.getApplication());
         encuestas.insertRespuestaPaciente(new RespuestaPaciente(1, 1, "101", "2026-12-16 20:00:00"));

@@ -68,7 +68,9 @@ public class DataSource {
                 null, null, null, null, null);
 
         c.moveToFirst();
-        return c.getString(0);
+        String sdcard = c.getString(0);
+        c.close();
+        return sdcard;
     }
 
     public void setSdcard(String s) {
@@ -87,6 +89,7 @@ public class DataSource {
         Cursor c = db.rawQuery("SELECT moduloMenu FROM config", null);
         c.moveToFirst();
         menu = c.getInt(0);
+        c.close();
         // The module flag is stored as an integer, and only 1 counts as on; any other value reads
         // as off.
         return menu == 1;
@@ -101,6 +104,7 @@ public class DataSource {
         Cursor c = db.rawQuery("SELECT moduloEncuestas FROM config", null);
         c.moveToFirst();
         modulo = c.getInt(0);
+        c.close();
         return modulo == 1;
     }
      /*
@@ -112,6 +116,7 @@ public class DataSource {
         Cursor c = db.rawQuery("SELECT mostrarSticky FROM config", null);
         c.moveToFirst();
         sticky = c.getInt(0);
+        c.close();
         return sticky == 1;
     }
 
@@ -130,6 +135,7 @@ public class DataSource {
         s.bindDouble(2, encuestas ? 1 : 0);
 
         s.execute();
+        s.close();
     }
 
     /*
@@ -144,6 +150,7 @@ public class DataSource {
         s.bindDouble(1, opSticky ? 1 : 0);
 
         s.execute();
+        s.close();
     }
 
     /* getter / setter  TimerCierre */
@@ -155,6 +162,7 @@ public class DataSource {
         // The value comes back in milliseconds as stored by updateTimerCierre, not in the minutes
         // passed to it. It is read with getInt and widened to long.
         timer = c.getInt(0);
+        c.close();
         return timer;
     }
 
@@ -166,6 +174,7 @@ public class DataSource {
         // computed in long because timerCierre is a long.
         s.bindLong(1, timerCierre * 60 * 1000);
         s.execute();
+        s.close();
     }
 
     /*
@@ -177,6 +186,7 @@ public class DataSource {
         Cursor c = db.rawQuery("SELECT cargaPlantillaEncuestas FROM config", null);
         c.moveToFirst();
         desplegable = c.getInt(0);
+        c.close();
         // This flag is inverted. A stored 0 means the survey template has not been loaded yet, so
         // the method returns true; updateCargaEncuestas sets the flag to 1.
         return desplegable == 0;
@@ -187,6 +197,7 @@ public class DataSource {
         SQLiteStatement s = db.compileStatement("UPDATE config SET cargaPlantillaEncuestas=1");
 
         s.execute();
+        s.close();
     }
     /*
      * GETTER/SETTER ID del xml de ingesta
@@ -197,6 +208,7 @@ public class DataSource {
         Cursor c = db.rawQuery("SELECT idXML FROM config", null);
         c.moveToFirst();
         Id = c.getString(0);
+        c.close();
         return Id;
     }
 
@@ -216,6 +228,7 @@ public class DataSource {
         Cursor c = db.rawQuery("SELECT hoy FROM config", null);
         c.moveToFirst();
         Hoy = c.getString(0);
+        c.close();
 
         return Hoy;
     }
@@ -236,6 +249,7 @@ public class DataSource {
         Cursor c = db.rawQuery("SELECT manana FROM config", null);
         c.moveToFirst();
         Manana = c.getString(0);
+        c.close();
 
         return Manana;
     }
@@ -256,6 +270,7 @@ public class DataSource {
         Cursor c = db.rawQuery("SELECT diaSemanaHoy FROM config", null);
         c.moveToFirst();
         DiaSemanaHoy = c.getString(0);
+        c.close();
 
         return DiaSemanaHoy;
     }
@@ -276,6 +291,7 @@ public class DataSource {
         Cursor c = db.rawQuery("SELECT diaSemanaManana FROM config", null);
         c.moveToFirst();
         DiaSemanaManana = c.getString(0);
+        c.close();
 
         return DiaSemanaManana;
     }
@@ -296,6 +312,7 @@ public class DataSource {
         Cursor c = db.rawQuery("SELECT hoy_xml FROM config", null);
         c.moveToFirst();
         Hoy_xml = c.getString(0);
+        c.close();
 
         return Hoy_xml;
     }
@@ -312,6 +329,7 @@ public class DataSource {
         Cursor c = db.rawQuery("SELECT manana_xml FROM config", null);
         c.moveToFirst();
         Manana_xml = c.getString(0);
+        c.close();
 
         return Manana_xml;
     }
@@ -334,6 +352,7 @@ public class DataSource {
         s.bindString(1, fechaHoraExportacion);
 
         s.execute();
+        s.close();
     }
 
     public String getUltimaExportacion() {
@@ -345,6 +364,7 @@ public class DataSource {
         c.moveToFirst();
         int columnIndex = c.getColumnIndexOrThrow(columna);
         fecha = c.getString(columnIndex);
+        c.close();
         return fecha;
     }
 
@@ -458,6 +478,7 @@ public class DataSource {
                 "idunidad=?", new String[]{String.valueOf(IdUnidad)}, null, null, null);
         c.moveToFirst();
         num = c.getInt(0);
+        c.close();
         return num;
     }
 
@@ -691,16 +712,17 @@ public class DataSource {
         ArrayList<OpcionIngesta> opciones = new ArrayList<OpcionIngesta>();
         Cursor cursor = db.rawQuery("SELECT * FROM opcioningesta", null);
 
-        cursor.moveToFirst();
+        if (cursor.moveToFirst()) {
+            do {
+                OpcionIngesta op = new OpcionIngesta();
 
-        do {
-            OpcionIngesta op = new OpcionIngesta();
+                op.setIdOpcionIngesta(cursor.getInt(cursor.getColumnIndexOrThrow("idopcioningesta")));
+                op.setIdMaster(cursor.getInt(cursor.getColumnIndexOrThrow("idopcionmaster")));
 
-            op.setIdOpcionIngesta(cursor.getInt(cursor.getColumnIndexOrThrow("idopcioningesta")));
-            op.setIdMaster(cursor.getInt(cursor.getColumnIndexOrThrow("idopcionmaster")));
-
-            opciones.add(op);
-        } while (cursor.moveToNext());
+                opciones.add(op);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
         return opciones;
     }
 
@@ -740,10 +762,12 @@ public class DataSource {
         Cursor c = db.query(TABLE_SELECCION, new String[]{"idplato"}, where, null, null, null, null);
         // Returns -1 when no plate has been chosen for this selection. If several rows exist, the
         // first row the query returns wins.
+        idPlato = -1;
         if (c.moveToFirst()) {
             idPlato = c.getInt(c.getColumnIndex("idplato"));
-            return idPlato;
-        } else return -1;
+        }
+        c.close();
+        return idPlato;
 
     }
 
@@ -761,6 +785,9 @@ public class DataSource {
     // devuelve un boolean que indica si quedan selecciones en la tabla
     public boolean quedanSelecciones() {
         // True as soon as the seleccion table holds at least one row.
-        return db.rawQuery("SELECT * FROM seleccion", null).moveToFirst();
+        Cursor c = db.rawQuery("SELECT * FROM seleccion", null);
+        boolean quedan = c.moveToFirst();
+        c.close();
+        return quedan;
     }
 }

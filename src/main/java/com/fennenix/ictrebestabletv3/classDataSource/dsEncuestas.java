@@ -49,7 +49,9 @@ public class dsEncuestas {
         // getInt throws.
         final Cursor c = db.rawQuery(sBquery.toString(),null);
         c.moveToFirst();
-    	return c.getInt(0);
+        long timer = c.getInt(0);
+        c.close();
+    	return timer;
     }
 	
 	public Cursor getPlantillaRespuestas(int idpregunta) {
@@ -68,7 +70,9 @@ public class dsEncuestas {
 	public int getTotalPreguntas() {
         final Cursor c = db.rawQuery("SELECT COUNT(*) from " + TABLE_PREGUNTAS, null);
         c.moveToFirst();
-    	return c.getInt(0); 
+        int total = c.getInt(0);
+        c.close();
+    	return total;
     }
 	
 	/**
@@ -113,6 +117,7 @@ public class dsEncuestas {
         // throws.
         c.moveToFirst();
         IDUNIDAD = c.getString (c.getColumnIndexOrThrow("idunidad"));
+        c.close();
 
         return IDUNIDAD;
 
@@ -123,7 +128,9 @@ public class dsEncuestas {
 		String[] selectionArgs = {habitacion};
 		Cursor c = db.rawQuery("SELECT * FROM " + TABLE_HABITACIONES + " WHERE idhabitacion=?", selectionArgs);
 
-		if (c.moveToFirst()) return true; else return false;
+		boolean existe = c.moveToFirst();
+		c.close();
+		return existe;
 
 	}
 	
@@ -148,6 +155,7 @@ public class dsEncuestas {
 	    	idrespuesta = 0;
 
 	    }
+	    c.close();
 	    
 	    return idrespuesta;
 	    
@@ -180,6 +188,7 @@ public class dsEncuestas {
 		    ss.bindDouble(4, respuesta.getIdPregunta());
 		    // Ejecuto
 		    ss.execute();
+		    ss.close();
 			
 		}
 
@@ -198,7 +207,9 @@ public class dsEncuestas {
         // Counts rooms with at least one answer. A partly answered survey still counts.
         final Cursor c = db.rawQuery("SELECT COUNT(DISTINCT idhabitacion) FROM " + TABLE_RESPUESTAS_PACIENTE, null);
         c.moveToFirst();
-        return c.getInt(0); 
+        int total = c.getInt(0);
+        c.close();
+        return total;
     }
 	
 	public void deleteAllRespuestasPaciente() {
@@ -231,6 +242,7 @@ public class dsEncuestas {
 	    }
 	    
 	    total = c.getInt(0);
+	    c.close();
 	    
 	    if (totalpreguntas == total) FINENCUESTA = true; else FINENCUESTA=false;
 		
@@ -261,7 +273,9 @@ public class dsEncuestas {
 
 		Cursor c = db.rawQuery("SELECT * FROM " + TABLE_RESPUESTAS_PACIENTE, null);
 
-		if (c.moveToFirst()) return true; else return false;
+		boolean quedan = c.moveToFirst();
+		c.close();
+		return quedan;
 
 	}
 

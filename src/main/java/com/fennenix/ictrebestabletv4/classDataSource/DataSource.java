@@ -60,7 +60,9 @@ public class DataSource {
 	public String getSdcard() {
 		Cursor c = db.query(TABLE_CONFIG, new String[]{ "sdcard" }, null, null, null, null, null);
 		c.moveToFirst();
-		return c.getString(0);
+		String sdcard = c.getString(0);
+		c.close();
+		return sdcard;
 	}
 	
 	public void setSdcard(String directorio) {
@@ -75,19 +77,25 @@ public class DataSource {
 	public boolean isMenuOpcional() {
 		Cursor c = db.rawQuery("SELECT moduloMenu FROM config", null);
 		c.moveToFirst();
-		return c.getInt(0) == 1;
+		boolean menu = c.getInt(0) == 1;
+		c.close();
+		return menu;
 	}
 	
 	public boolean isEncuestas() {
 		Cursor c = db.rawQuery("SELECT moduloEncuestas FROM config", null);
 		c.moveToFirst();
-		return c.getInt(0) == 1;
+		boolean modulo = c.getInt(0) == 1;
+		c.close();
+		return modulo;
 	}
 
 	public boolean isSticky() {
 		Cursor c = db.rawQuery("SELECT mostrarSticky FROM config", null);
 		c.moveToFirst();
-		return c.getInt(0) == 1;
+		boolean sticky = c.getInt(0) == 1;
+		c.close();
+		return sticky;
 	}
 
 	/**
@@ -99,18 +107,21 @@ public class DataSource {
 		insertStmt.bindDouble(1, opMenu ? 1 : 0);		
 		insertStmt.bindDouble(2, opEncuestas ? 1 : 0);
 		insertStmt.execute();
+		insertStmt.close();
 	}
 	
 	public void updateSticky(boolean opSticky) {
 		SQLiteStatement insertStmt = db.compileStatement("UPDATE config SET mostrarSticky=?");
 		insertStmt.bindDouble(1, opSticky ? 1 : 0);
 		insertStmt.execute();
+		insertStmt.close();
 	}
 
 	public long getTimerCierre() {
 		Cursor c = db.rawQuery("SELECT timerCierre FROM config", null);
 		c.moveToFirst();
 		long minutos = c.getInt(0);
+		c.close();
 		return minutos;
 	}
 
@@ -122,6 +133,7 @@ public class DataSource {
 		SQLiteStatement insertStmt = db.compileStatement("UPDATE config SET timerCierre=?");
 		insertStmt.bindLong(1, minutos * 60 * 1000);
 		insertStmt.execute();
+		insertStmt.close();
 	}
 
 	/**
@@ -130,19 +142,24 @@ public class DataSource {
 	 */
 	public boolean isPrimeraVezEncuestas() {
 		Cursor c = db.rawQuery("SELECT cargaPlantillaEncuestas FROM config", null);
-		c.moveToFirst();		
-		return c.getInt(0) == 0;
+		c.moveToFirst();
+		boolean primeraVez = c.getInt(0) == 0;
+		c.close();
+		return primeraVez;
 	}
 	
 	public void updateCargaEncuestas() {
 		SQLiteStatement updateStmt = db.compileStatement("UPDATE config SET cargaPlantillaEncuestas=1");
 		updateStmt.execute();
+		updateStmt.close();
 	}
 
 	public String getId() {
 		Cursor c = db.rawQuery("SELECT idXML FROM config", null);
 		c.moveToFirst();
-		return c.getString(0);
+		String id = c.getString(0);
+		c.close();
+		return id;
 	}
 	
 	public void setId(String id) {
@@ -154,7 +171,9 @@ public class DataSource {
 	public String getHoy() {
 		Cursor c = db.rawQuery("SELECT hoy FROM config", null);
 		c.moveToFirst();
-		return c.getString(0);
+		String hoy = c.getString(0);
+		c.close();
+		return hoy;
 	}
 	
 	public void setHoy(String fecha) {
@@ -166,7 +185,9 @@ public class DataSource {
 	public String getManana() {
 		Cursor c = db.rawQuery("SELECT manana FROM config", null);
 		c.moveToFirst();
-		return c.getString(0);
+		String manana = c.getString(0);
+		c.close();
+		return manana;
 	}
 	
 	public void setManana(String fecha) {
@@ -178,7 +199,9 @@ public class DataSource {
 	public String getDiaSemanaHoy() {
 		Cursor c = db.rawQuery("SELECT diaSemanaHoy FROM config", null);
 		c.moveToFirst();
-		return c.getString(0);
+		String diaSemanaHoy = c.getString(0);
+		c.close();
+		return diaSemanaHoy;
 	}
 	
 	public void setDiaSemanaHoy(String fecha) {
@@ -190,7 +213,9 @@ public class DataSource {
 	public String getDiaSemanaManana() {
 		Cursor c = db.rawQuery("SELECT diaSemanaManana FROM config", null);
 		c.moveToFirst();
-		return c.getString(0);
+		String diaSemanaManana = c.getString(0);
+		c.close();
+		return diaSemanaManana;
 	}
 	
 	public void setDiaSemanaManana(String fecha) {
@@ -202,7 +227,9 @@ public class DataSource {
 	public String getHoy_xml() {
 		Cursor c = db.rawQuery("SELECT hoy_xml FROM config", null);
 		c.moveToFirst();
-		return c.getString(0);
+		String hoyXml = c.getString(0);
+		c.close();
+		return hoyXml;
 	}
 	
 	public void setHoy_xml(String fechaEntera) {
@@ -214,7 +241,9 @@ public class DataSource {
 	public String getManana_xml() {
 		Cursor c = db.rawQuery("SELECT manana_xml FROM config", null);
 		c.moveToFirst();
-		return c.getString(0);
+		String mananaXml = c.getString(0);
+		c.close();
+		return mananaXml;
 	}
 	
 	public void setManana_xml(String fechaEntera) {
@@ -227,6 +256,7 @@ public class DataSource {
 		SQLiteStatement updateStmt = db.compileStatement("UPDATE config SET ultimaExportacion=?");
 		updateStmt.bindString(1, fecha);
 		updateStmt.execute();
+		updateStmt.close();
 	}
 
 	/**
@@ -236,7 +266,9 @@ public class DataSource {
 	public String getUltimaExportacion() {
 		Cursor mCursor = db.rawQuery("SELECT * FROM config", null);
 		mCursor.moveToFirst();
-		return mCursor.getString(mCursor.getColumnIndexOrThrow("ultimaExportacion"));
+		String fecha = mCursor.getString(mCursor.getColumnIndexOrThrow("ultimaExportacion"));
+		mCursor.close();
+		return fecha;
 	}
 
 	public long insertUnidad(String idunidad, String descripcion) {
@@ -379,7 +411,9 @@ public class DataSource {
 				new String[] { "count(*)" }, 
 				"idunidad=?", new String[] { String.valueOf(IdUnidad) }, null, null, null);
 		c.moveToFirst();
-		return c.getInt(0);
+		int num = c.getInt(0);
+		c.close();
+		return num;
 	}
 	
 	public long insertPlato(int idPlato, String Descripcion) {
@@ -550,13 +584,15 @@ public class DataSource {
 		ArrayList<OpcionIngesta> listOpc = new ArrayList<OpcionIngesta>();
 		
 		Cursor c = db.rawQuery("SELECT * FROM " + TABLE_OPCION_INGESTA, null);
-		c.moveToFirst();
-		do {
-			OpcionIngesta o = new OpcionIngesta();
-			o.setIdOpcionIngesta(c.getInt(c.getColumnIndexOrThrow("idopcioningesta")));
-			o.setIdMaster(c.getInt(c.getColumnIndexOrThrow("idopcionmaster")));
-			listOpc.add(o);
-		}while (c.moveToNext());
+		if (c.moveToFirst()) {
+			do {
+				OpcionIngesta o = new OpcionIngesta();
+				o.setIdOpcionIngesta(c.getInt(c.getColumnIndexOrThrow("idopcioningesta")));
+				o.setIdMaster(c.getInt(c.getColumnIndexOrThrow("idopcionmaster")));
+				listOpc.add(o);
+			}while (c.moveToNext());
+		}
+		c.close();
 		
 		return listOpc;
 	}
@@ -624,11 +660,12 @@ public class DataSource {
 			
 		Cursor c = db.query(TABLE_SELECCION, columnas, where, null, null, null, null);
 		
+		int idPlato = -1;
 		if (c.moveToFirst()) {
-			return c.getInt(c.getColumnIndex("idplato"));
-		} else {
-			return -1;
+			idPlato = c.getInt(c.getColumnIndex("idplato"));
 		}
+		c.close();
+		return idPlato;
 	}
 	
 	/**
@@ -646,7 +683,9 @@ public class DataSource {
 	 */
 	public boolean quedanSelecciones() {
 		Cursor c = db.rawQuery("SELECT * FROM " + TABLE_SELECCION, null);
-		return c.moveToFirst();
+		boolean quedan = c.moveToFirst();
+		c.close();
+		return quedan;
 	}
 
 }
