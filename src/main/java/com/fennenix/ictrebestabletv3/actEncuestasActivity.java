@@ -494,9 +494,8 @@ public class actEncuestasActivity extends AppCompatActivity implements View.OnCl
             dbFragment = new dsEncuestas(getContext());
             xml=new xmlGENERATOR(getContext());
             TextView lblContador = (TextView) rootView.findViewById(R.id.lbl_contador);
-            String pContador=String.valueOf(page + 1);
-            lblContador.setText("Pregunta "+pContador+"/"+String.valueOf(TOTAL_PREGUNTAS));
-            contadorPregunta=Integer.valueOf(pContador);
+            contadorPregunta=page + 1;
+            lblContador.setText("Pregunta "+contadorPregunta+"/"+String.valueOf(TOTAL_PREGUNTAS));
 
             // Page n shows row n of the question template.
             cPreguntas.moveToPosition(page);

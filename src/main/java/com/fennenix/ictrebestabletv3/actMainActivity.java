@@ -113,7 +113,6 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
         public void run() {
             dialog.setMessage("Cargando ingestas, por favor espere...");
         }
-        ;
     };
 
     /*------------ Handlers ---------*/
@@ -159,7 +158,7 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
                         }
                     });
 
-                    AlertDialog alert = builder2.show();
+                    builder2.show();
 
                     break;
 
@@ -392,7 +391,6 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
                         cargaMenuOk = true;
                         handler.sendEmptyMessage(MSG_DATOSCARGADOS_MENU);
                     } catch (Exception e) {
-                        String err = e.getMessage();
                     }
 
                     // cargaMenuOk stays false if xmlCargarMenu throws, because it is set only
@@ -491,8 +489,6 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
         db.loadOpcionesIngestaListXML(opcionesIngesta);
     }
 
-    ;
-
     public void setListUnidades() {
 
         TextView textviewSelecciona = (TextView) this.findViewById(R.id.lbl_Selecciona);
@@ -539,8 +535,6 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
         lsvUnidades.setAdapter(adapter);
         if (cursorAnterior != null) cursorAnterior.close();
     }
-
-    ;
 
     /**
      * These extra key names are what actMenuActivity receives. It also gets the current survey
@@ -600,7 +594,7 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
                                     //NOTHING - WAIT USER OPTION
                                 }
                             });
-                    AlertDialog alert = builder.show();
+                    builder.show();
 
                 } else {
                     cargarDatosMenu(false);
@@ -663,8 +657,6 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
         startActivity(intent);
     }
 
-    ;
-
     /**
      * fromMain with an empty unidad marks the surveys as opened from the main screen with no unit
      * selected.
@@ -678,8 +670,6 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
         i.putExtras(bundle);
         startActivity(i);
     }
-
-    ;
 
     /**
      * Menu selections are exported first, then survey answers. The export date is saved and the
@@ -711,8 +701,6 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
         }.start();
     }
 
-    ;
-
 
     /**
      * Deletion needs two confirmations: this dialog, then alertMenu2.
@@ -740,7 +728,7 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
                             //NOTHING - WAIT USER OPTION
                         }
                     });
-            AlertDialog alert = builder.show();
+            builder.show();
         } else {
             icDialogos.showSnackBar(this.toolbar, "No hay selecciones para eliminar");
         }
@@ -769,7 +757,7 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
                         //NOTHING - WAIT USER OPTION
                     }
                 });
-        AlertDialog alert = builder.show();
+        builder.show();
     }
 
     /**
@@ -802,7 +790,7 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
                             //NOTHING - WAIT USER OPTION
                         }
                     });
-            AlertDialog alert = builder.show();
+            builder.show();
 
         } else {
             icDialogos.showSnackBar(this.toolbar, "No hay selecciones encuestas para eliminar");
@@ -838,7 +826,7 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
                         //NOTHING - WAIT USER OPTION
                     }
                 });
-        AlertDialog alert = builder.show();
+        builder.show();
     }
 
 

@@ -116,7 +116,6 @@ public class actMenuActivity extends AppCompatActivity
         // Must run after setNavView, because it reads the menu of navigationView.
         hideItems();
 
-        hideItems();
         //obtenemos la unidad
 
         Bundle extras = this.getIntent().getExtras();
@@ -259,7 +258,7 @@ public class actMenuActivity extends AppCompatActivity
         //buscamos las ingestas en la lista
         for(int iIngesta=0;iIngesta<=oPaciente.getIngestas().size()-1;iIngesta++) {
 
-            Ingesta oIngesta = (Ingesta) oPaciente.getIngestas().elementAt(iIngesta);
+            Ingesta oIngesta = oPaciente.getIngestas().elementAt(iIngesta);
 
             //vamos con el layout de ingesta
             View layIngesta = getLayoutInflater().inflate(R.layout.ingesta, llRoot, false);
@@ -277,7 +276,7 @@ public class actMenuActivity extends AppCompatActivity
             //AHORA LA OPCION DE CADA INGESTA
             for(int iOpcion=0;iOpcion<=oIngesta.getOpcionesIngesta().size()-1;iOpcion++) {
 
-                OpcionIngestaPaciente oOpcion = (OpcionIngestaPaciente) oIngesta.getOpcionesIngesta().elementAt(iOpcion);
+                OpcionIngestaPaciente oOpcion = oIngesta.getOpcionesIngesta().elementAt(iOpcion);
                 //cargamos el layout de las seleccion
                 View layOpcionIngesta = getLayoutInflater().inflate(R.layout.opcioningesta, llRoot, false);
                 TextView lblOpcion = (TextView) layOpcionIngesta.findViewById(R.id.lblOpcionIngesta);
@@ -295,7 +294,7 @@ public class actMenuActivity extends AppCompatActivity
                 //ahora cada opcion puede tener varios platos
                 for(int iPlato=0;iPlato<=oOpcion.getPlatos().size()-1;iPlato++) {
 
-                    Plato oPlato = (Plato) oOpcion.getPlatos().elementAt(iPlato);
+                    Plato oPlato = oOpcion.getPlatos().elementAt(iPlato);
                     //cargamos el layout del plato
                     View layPlato = getLayoutInflater().inflate(R.layout.plato, llRoot, false);
 
@@ -316,7 +315,7 @@ public class actMenuActivity extends AppCompatActivity
                     {
                         // 13dp to pixels, rounded: at density 2.0 this is 13*2+0.5 = 26.5, giving
                         // 26 px.
-                        lblPlato.setPadding(5, 0, 0, ((Number) (this.getResources().getDisplayMetrics().density * 13.0f + 0.5f)).intValue()); // DIP TO PIXELS
+                        lblPlato.setPadding(5, 0, 0, (int) (this.getResources().getDisplayMetrics().density * 13.0f + 0.5f)); // DIP TO PIXELS
                     }
 
                     llRoot.addView(layPlato);
@@ -339,15 +338,15 @@ public class actMenuActivity extends AppCompatActivity
         for(int iIngesta=0;iIngesta<=
                 oPaciente.getIngestas().size()-1;iIngesta++){
             //coger la ingesta
-            Ingesta oIngesta=(Ingesta) oPaciente.getIngestas().elementAt(iIngesta);
+            Ingesta oIngesta=oPaciente.getIngestas().elementAt(iIngesta);
             //recorrer sus selecciones
             for(int iOpcion=0;iOpcion<=
                     oIngesta.getOpcionesIngesta().size()-1;iOpcion++){
-                OpcionIngestaPaciente oOpcion=(OpcionIngestaPaciente) oIngesta.getOpcionesIngesta().elementAt(iOpcion);
+                OpcionIngestaPaciente oOpcion=oIngesta.getOpcionesIngesta().elementAt(iOpcion);
                 //recorrer sus platos
                 for(int iPlato=0;iPlato<=
                         oOpcion.getPlatos().size()-1;iPlato++) {
-                    Plato oPlato = (Plato) oOpcion.getPlatos().elementAt(iPlato);
+                    Plato oPlato = oOpcion.getPlatos().elementAt(iPlato);
                     //comprobar si la opcion selecciona era el plato
                     if (oOpcion.getIdPlatoSeleccionado()==oPlato.getIdPlato())
                         //mostrar como seleccionado
@@ -448,7 +447,7 @@ public class actMenuActivity extends AppCompatActivity
             //recorremos todos los platos de la opcion actual
             for(int iPlato=0;iPlato<=oOpcion.getPlatos().size()-1;iPlato++) {
 
-                Plato oPlato = (Plato) oOpcion.getPlatos().elementAt(iPlato);
+                Plato oPlato = oOpcion.getPlatos().elementAt(iPlato);
 
                 //vamos a ver si se ha pulsado la plato
                 if (oPlato.getIdPlato()==idPlato) {
@@ -475,7 +474,7 @@ public class actMenuActivity extends AppCompatActivity
                         //recorrer todas las opciones debiles para permitir deseleccionar el plato debil
                         for (int iPlatoDebil=0;iPlatoDebil<=oOpcionDebil.getPlatos().size()-1;iPlatoDebil++)
                         {
-                            Plato oPlatoDebilAux=(Plato) oOpcionDebil.getPlatos().elementAt(iPlatoDebil);
+                            Plato oPlatoDebilAux=oOpcionDebil.getPlatos().elementAt(iPlatoDebil);
                             if(oPlatoDebilAux.getIdPlato()==idPlatoDebil) {
                                 checkPlato(calcLayPlato(idSeleccionDebil, oPlatoDebilAux.getIdPlato()), oPlatoDebilAux, true); //SI
                                 AsignacionPlatoDebil = true;
@@ -694,7 +693,6 @@ public class actMenuActivity extends AppCompatActivity
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    String cSelection = arrayAdapter.getItem(which);
                     iPacienteActual=which;
                     mostrarPaciente();
                 }
