@@ -231,7 +231,7 @@ public class actMainActivity extends AppCompatActivity implements NavigationView
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISO_ESCRITURA);
             }
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Snackbar.make(findViewById(android.R.id.content), "Permiso necesario!",
                         Snackbar.LENGTH_INDEFINITE).
