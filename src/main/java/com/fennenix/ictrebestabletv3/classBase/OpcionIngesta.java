@@ -8,7 +8,7 @@ public class OpcionIngesta {
     private String descripcion;
     /**
      * Links this option to another option id; read by Paciente.comprovarIdMaster and
-     * Paciente.isMaster.
+     * Paciente.buscarIdOpcionDebil.
      */
     private int idMaster;
 

@@ -24,8 +24,8 @@ public class Paciente {
     // el menu del Paciente es formado de 3 niveles de objecto
     private Vector<Ingesta> ingestas=new Vector<Ingesta>();
     /**
-     * Appended to on every generarMenu call. comprovarIdMaster and isMaster use the first matching
-     * entry.
+     * Appended to on every generarMenu call. comprovarIdMaster and buscarIdOpcionDebil use the first
+     * matching entry.
      */
     private ArrayList<OpcionIngesta> listOpcionesconMaster= new ArrayList<OpcionIngesta>();
 
@@ -115,8 +115,8 @@ public class Paciente {
 
         //Objecto opciones de ingesta con Master
         Cursor opcionesConMaster=ds.selectOpcionesConMaster();
-        // Loaded before the room rows because comprovarIdMaster and isMaster below read this list
-        // for every row.
+        // Loaded before the room rows because comprovarIdMaster and buscarIdOpcionDebil below read this
+        // list for every row.
         if (opcionesConMaster.moveToFirst()) {
             do {
                 OpcionIngesta opcionIngesta=new OpcionIngesta();
@@ -165,7 +165,7 @@ public class Paciente {
             opcioning.setDescripcion(ingestas.getString(ingestas.getColumnIndex("opcioningesta")));
 
             opcioning.setIdMaster (comprovarIdMaster(ingestas.getInt(ingestas.getColumnIndex("idopcioningesta"))));
-            opcioning.setIdOpcionDebil(isMaster(ingestas.getInt(ingestas.getColumnIndex("idopcioningesta"))));
+            opcioning.setIdOpcionDebil(buscarIdOpcionDebil(ingestas.getInt(ingestas.getColumnIndex("idopcioningesta"))));
 
             // ing is set by now, because the first row always enters the branch above.
             opcioning.setIdIngesta(ing.getIdIngesta());
@@ -219,7 +219,7 @@ public class Paciente {
      * Reverse lookup: returns the first option whose master is the given id, or 0 if there is
      * none.
      */
-    public int isMaster(int idOpcionIngesta) {
+    public int buscarIdOpcionDebil(int idOpcionIngesta) {
         int idOpcionDebil=0;
         for(int i=0; i<listOpcionesconMaster.size();i++){
             if(listOpcionesconMaster.get(i).getIdMaster()==idOpcionIngesta){

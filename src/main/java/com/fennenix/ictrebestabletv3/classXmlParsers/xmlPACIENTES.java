@@ -84,10 +84,10 @@ public class xmlPACIENTES {
 	public String getIdXML(){
 		try{
 			Element rootEle = dom.getDocumentElement();
-			NodeList pacientesList = rootEle.getElementsByTagName( nodoID );
+			NodeList idList = rootEle.getElementsByTagName( nodoID );
 			// Takes the first matching element's first child. A missing tag gives a null item(0),
 			// and an empty element gives a null child. Both end as a wrapped NullPointerException.
-			String value = pacientesList.item( 0 ).getChildNodes().item( 0 ).getNodeValue().trim();
+			String value = idList.item( 0 ).getChildNodes().item( 0 ).getNodeValue().trim();
 
 			return value;
 
@@ -102,8 +102,8 @@ public class xmlPACIENTES {
 			// getElementsByTagName searches all descendants in document order, not only direct
 			// children. A "hoy" child inside a "seleccion" element would therefore be returned
 			// here if it came first in the document.
-			NodeList pacientesList = rootEle.getElementsByTagName( nodoHOY );
-			String value = pacientesList.item( 0 ).getChildNodes().item( 0 ).getNodeValue().trim();
+			NodeList hoyList = rootEle.getElementsByTagName( nodoHOY );
+			String value = hoyList.item( 0 ).getChildNodes().item( 0 ).getNodeValue().trim();
 
 			// The value is expected as YYYYMMDD. Characters 6 onward are the day and 4-5 the
 			// month, so YYYYMMDD becomes "DD-MM". A value shorter than 6 characters throws
@@ -123,8 +123,8 @@ public class xmlPACIENTES {
 	public String getMananaXML(){
 		try{
 			Element rootEle = dom.getDocumentElement();
-			NodeList pacientesList = rootEle.getElementsByTagName( nodoMANANA );
-			String value = pacientesList.item( 0 ).getChildNodes().item( 0 ).getNodeValue().trim();
+			NodeList mananaList = rootEle.getElementsByTagName( nodoMANANA );
+			String value = mananaList.item( 0 ).getChildNodes().item( 0 ).getNodeValue().trim();
 
 			String dd = value.substring( 6 );
 			String mm = value.substring( 4, 6 );
@@ -147,8 +147,8 @@ public class xmlPACIENTES {
 
 		try{
 			Element rootEle = dom.getDocumentElement();
-			NodeList pacientesList = rootEle.getElementsByTagName( nodoHOY );
-			String value = pacientesList.item( 0 ).getChildNodes().item( 0 ).getNodeValue().trim();
+			NodeList hoyList = rootEle.getElementsByTagName( nodoHOY );
+			String value = hoyList.item( 0 ).getChildNodes().item( 0 ).getNodeValue().trim();
 
 			int _yyyy = Integer.parseInt( value.substring( 0, 4 ));
 			// Calendar months are zero-based, so "01" must become 0.
@@ -209,8 +209,8 @@ public String generarDiaSemanaManana(){
 
 	try{
 		Element rootEle = dom.getDocumentElement();
-		NodeList pacientesList = rootEle.getElementsByTagName( nodoMANANA );
-		String value = pacientesList.item( 0 ).getChildNodes().item( 0 ).getNodeValue().trim();
+		NodeList mananaList = rootEle.getElementsByTagName( nodoMANANA );
+		String value = mananaList.item( 0 ).getChildNodes().item( 0 ).getNodeValue().trim();
 
 		int _yyyy = Integer.parseInt( value.substring( 0, 4 ));
 		int _mm = Integer.parseInt( value.substring( 4, 6 ))-1;
@@ -268,8 +268,8 @@ public String generarDiaSemanaManana(){
 public String getHoyLargo(){
 	try{
 		Element rootEle = dom.getDocumentElement();
-		NodeList pacientesList = rootEle.getElementsByTagName( nodoHOY );
-		String value = pacientesList.item( 0 ).getChildNodes().item( 0 ).getNodeValue().trim();
+		NodeList hoyList = rootEle.getElementsByTagName( nodoHOY );
+		String value = hoyList.item( 0 ).getChildNodes().item( 0 ).getNodeValue().trim();
 
 		return value;
 
@@ -281,8 +281,8 @@ public String getHoyLargo(){
 public String getMananaLargo(){
 	try{
 		Element rootEle = dom.getDocumentElement();
-		NodeList pacientesList = rootEle.getElementsByTagName( nodoMANANA );
-		String value = pacientesList.item( 0 ).getChildNodes().item( 0 ).getNodeValue().trim();
+		NodeList mananaList = rootEle.getElementsByTagName( nodoMANANA );
+		String value = mananaList.item( 0 ).getChildNodes().item( 0 ).getNodeValue().trim();
 
 		return value;
 
@@ -346,13 +346,13 @@ public String getMananaLargo(){
 			Element rootEle = dom.getDocumentElement();
 
 			// The tag match is exact, so "platono" elements are not picked up here.
-			NodeList pacientesList = rootEle.getElementsByTagName( nodoPlato );
+			NodeList platosNodeList = rootEle.getElementsByTagName( nodoPlato );
 
-			for( int i = 0; i < pacientesList.getLength(); i++){
+			for( int i = 0; i < platosNodeList.getLength(); i++){
 				Plato plato = new Plato();
 
-				Element pacienteEle  = ( Element )pacientesList.item( i );
-				NodeList cteList = pacienteEle.getChildNodes();
+				Element platoEle  = ( Element )platosNodeList.item( i );
+				NodeList cteList = platoEle.getChildNodes();
 				for( int j = 0; j< cteList.getLength(); j++ ){
 					Node node = cteList.item( j );
 					final String nodo = node.getNodeName();
@@ -388,13 +388,13 @@ public String getMananaLargo(){
 
 			Element rootEle = dom.getDocumentElement();
 
-			NodeList styleList = rootEle.getElementsByTagName( nodoPlatoNo );
+			NodeList platosNoNodeList = rootEle.getElementsByTagName( nodoPlatoNo );
 
-			for( int i = 0; i < styleList.getLength(); i++){
+			for( int i = 0; i < platosNoNodeList.getLength(); i++){
 				PlatoNo pl = new PlatoNo();
 
-				Element pacienteEle  = ( Element )styleList.item( i );
-				NodeList cteList = pacienteEle.getChildNodes();
+				Element platoNoEle  = ( Element )platosNoNodeList.item( i );
+				NodeList cteList = platoNoEle.getChildNodes();
 				for( int j = 0; j< cteList.getLength(); j++ ){
 					Node node = cteList.item( j );
 					final String nodo = node.getNodeName();

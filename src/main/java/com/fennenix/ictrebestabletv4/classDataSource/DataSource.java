@@ -103,18 +103,18 @@ public class DataSource {
 	 * back 1 or 0, so their "== 1" test still holds.
 	 */
 	public void updateModulos(boolean opMenu, boolean opEncuestas) {
-		SQLiteStatement insertStmt = db.compileStatement("UPDATE config SET moduloMenu=?, moduloEncuestas=?");
-		insertStmt.bindDouble(1, opMenu ? 1 : 0);		
-		insertStmt.bindDouble(2, opEncuestas ? 1 : 0);
-		insertStmt.execute();
-		insertStmt.close();
+		SQLiteStatement updateStmt = db.compileStatement("UPDATE config SET moduloMenu=?, moduloEncuestas=?");
+		updateStmt.bindDouble(1, opMenu ? 1 : 0);		
+		updateStmt.bindDouble(2, opEncuestas ? 1 : 0);
+		updateStmt.execute();
+		updateStmt.close();
 	}
 	
 	public void updateSticky(boolean opSticky) {
-		SQLiteStatement insertStmt = db.compileStatement("UPDATE config SET mostrarSticky=?");
-		insertStmt.bindDouble(1, opSticky ? 1 : 0);
-		insertStmt.execute();
-		insertStmt.close();
+		SQLiteStatement updateStmt = db.compileStatement("UPDATE config SET mostrarSticky=?");
+		updateStmt.bindDouble(1, opSticky ? 1 : 0);
+		updateStmt.execute();
+		updateStmt.close();
 	}
 
 	public long getTimerCierre() {
@@ -130,10 +130,10 @@ public class DataSource {
 	 * = 300000.
 	 */
 	public void updateTimerCierre(long minutos) {
-		SQLiteStatement insertStmt = db.compileStatement("UPDATE config SET timerCierre=?");
-		insertStmt.bindLong(1, minutos * 60 * 1000);
-		insertStmt.execute();
-		insertStmt.close();
+		SQLiteStatement updateStmt = db.compileStatement("UPDATE config SET timerCierre=?");
+		updateStmt.bindLong(1, minutos * 60 * 1000);
+		updateStmt.execute();
+		updateStmt.close();
 	}
 
 	/**
