@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The menu screen's jobs: opened from the main screen's unit list. */
+/** What the menu screen does: opened from the main screen's unit list. */
 @RunWith(RobolectricTestRunner.class)
 public class PantallaMenuTest {
 

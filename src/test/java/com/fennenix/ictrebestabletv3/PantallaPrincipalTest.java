@@ -38,7 +38,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The main screen's jobs, from the start. */
+/** What the main screen does, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class PantallaPrincipalTest {
 
